@@ -1,0 +1,5 @@
+package com.drabelia.hithitboom;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
