@@ -162,7 +162,7 @@ public class CatmullRomPath2D {
 	 */
 	Vector2 tangent(Vector2 v1, Vector2 v2) {
 		Vector2 result = v2.cpy();
-		return result.sub(v1).div(2);
+		return result.sub(v1).scl(0.5f);
 	}
 
 	/**
