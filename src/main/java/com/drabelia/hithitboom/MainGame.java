@@ -73,7 +73,7 @@ public class MainGame extends Game
         //--- Use the default font.
         font= new BitmapFont();
         //--- Scale up the default font.
-        font.setScale(3.0f);
+        font.getData().setScale(3.0f);
         //--- Set the default text color.
         font.setColor(0, 1.0f, 0, 1);
         
