@@ -224,6 +224,11 @@ public class MainGame extends Game
         assetManager.load("textures/decals/arm9right.png", Texture.class, textParam);        
         assetManager.load("textures/decals/arm9left.png", Texture.class, textParam);            
         
+        assetManager.load("textures/menuscrollbgr.png", Texture.class, textParam);
+        assetManager.load("textures/buttonyes.png", Texture.class, textParam);
+        assetManager.load("textures/buttonmaybelater.png", Texture.class, textParam);
+        assetManager.load("textures/dragcircle.png", Texture.class, textParam);
+
         // This is the last queued entry. Anything added after setScreen() below would also be
         // picked up by the update() loop.
         assetManager.load("textures/taptocollect.png", Texture.class, textParam);        
