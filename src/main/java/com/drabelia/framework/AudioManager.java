@@ -48,6 +48,14 @@ public class AudioManager {
 		soundsOn = b;
 	}
 	
+	public boolean soundsEnabled() {
+		return soundsOn;
+	}
+	
+	public boolean musicEnabled() {
+		return musicOn;
+	}
+	
 	/**
 	 * Turning music off stops every tracked track; turning it back on does not resume them.
 	 */
