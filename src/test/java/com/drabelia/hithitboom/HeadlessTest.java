@@ -16,6 +16,8 @@ import com.drabelia.framework.BaseScreen;
 import com.drabelia.framework.EventLog;
 import com.drabelia.framework.ScoreManager;
 import com.drabelia.framework.StatisticsManager;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
 import org.junit.Before;
 
 import java.lang.reflect.InvocationHandler;
@@ -115,7 +117,8 @@ public abstract class HeadlessTest {
 		Gdx.app.getPreferences("settings").flush();
 		MainGame created = new MainGame(null);
 		created.create();
-		for (int frame = 0; frame < 10000 && !(created.getScreen() instanceof PlayScreen); frame++)
+		long end = System.currentTimeMillis() + 60000;
+		while (!(created.getScreen() instanceof PlayScreen) && System.currentTimeMillis() < end)
 			created.render();
 		return created;
 	}
@@ -149,6 +152,17 @@ public abstract class HeadlessTest {
 	public static void frames(int count) {
 		for (int i = 0; i < count; i++)
 			game.render();
+	}
+
+	/**
+	 * The event ids logged to the current event log file, in order.
+	 */
+	public static Array<Long> loggedEvents() {
+		Array<Long> events = new Array<Long>();
+		for (EventLog.AppEvent event : new Json().fromJson(EventLog.AppEvents.class,
+				Gdx.files.local("data/eventlog1.log")).appEventsList)
+			events.add(event.e);
+		return events;
 	}
 
 	/**
