@@ -82,12 +82,12 @@ public class CatmullRomPath2D {
 			// num / ORIGINAL_SAMPLES stays below 1, so the closing point of the cyclic spline is
 			// not sampled twice.
 			tempPoints.add(path.valueAt(catmullPos, (float) num / ORIGINAL_SAMPLES));
-			// Cumulative length with one entry per sample after the first; the closing segment
-			// back to the start is not included.
+			// Cumulative length with one entry per sample, 0 for the first, so each entry lines up
+			// with its sample; the closing segment back to the start is not included.
 			if (nextPos != null) {
 				totalDistance += nextPos.dst(catmullPos);
-				totalDistances.add(totalDistance);
 			}
+			totalDistances.add(totalDistance);
 			nextPos = catmullPos;
 		}
 		// Turns lengths into fractions of the total, ending at 1.
