@@ -3,6 +3,7 @@ package com.drabelia.framework;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
+import com.drabelia.hithitboom.MainGame;
 
 /**
  * Lets the game's tests see what stands on a screen, and records what is drawn.
@@ -10,6 +11,15 @@ import com.badlogic.gdx.utils.Array;
 public class Probe {
 	public static Array<GameComponent> components(BaseScreen screen) {
 		return new Array<GameComponent>(screen.gameComponents);
+	}
+
+	/**
+	 * A bare screen of the game whose batch records what its components draw.
+	 */
+	public static BaseScreen screen(MainGame game) {
+		BaseScreen screen = new BaseScreen(game, false);
+		screen.batch = new RecordingBatch();
+		return screen;
 	}
 
 	public static boolean paused(BaseScreen screen) {
@@ -37,6 +47,11 @@ public class Probe {
 		@Override
 		public void draw(Texture texture, float x, float y, int srcX, int srcY, int srcWidth, int srcHeight) {
 			draws.add(new float[] { x, y, srcX, srcY, srcWidth, srcHeight });
+		}
+
+		@Override
+		public void draw(Texture texture, float x, float y, float width, float height) {
+			draws.add(new float[] { x, y, 0, 0, width, height });
 		}
 
 		@Override

@@ -11,6 +11,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
 import com.drabelia.framework.AudioManager;
 import com.drabelia.framework.BaseScreen;
 import com.drabelia.framework.EventLog;
@@ -66,6 +67,10 @@ public abstract class HeadlessTest {
 
 	public static Played played(Object soundOrMusic) {
 		return (Played) Proxy.getInvocationHandler(soundOrMusic);
+	}
+
+	public static Texture texture(String name) {
+		return game.assetManager.get("textures/" + name + ".png", Texture.class);
 	}
 
 	public static Played sound(String name) {
