@@ -141,6 +141,7 @@ public abstract class HeadlessTest {
 		EventLog.Initialize();
 		StatisticsManager.Initialize(1);
 		ScoreManager.Initialize(1);
+		AudioManager.initialize(game);
 		AudioManager.getInstance().soundsEnabled(true);
 		AudioManager.getInstance().musicEnabled(true);
 		MainGame.setGameStartValues();
