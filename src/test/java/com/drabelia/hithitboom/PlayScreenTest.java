@@ -193,7 +193,7 @@ public class PlayScreenTest extends HeadlessTest {
 	}
 
 	@Test
-	public void milestonesOpenTheirPopupAndItReturnsToTheGameOver() {
+	public void milestonesOpenTheirPopupWhoseYesAsksThePlatformAndLaterReturns() {
 		PlayScreen screen = playing();
 		MainGame.changeScore(PlayScreen.starScores[3]);
 		miss(screen);
@@ -218,9 +218,10 @@ public class PlayScreenTest extends HeadlessTest {
 		miss(screen);
 		frames(35);
 		assertEquals(6, ((MarketingPopupScreen) game.getScreen()).popupType);
-		input.keyDown(Keys.BACK);
+		tap(350, 134);
 		frames(35);
 		assertSame(screen, game.getScreen());
+		assertEquals(301L, (long) loggedEvents().peek());
 	}
 
 	@Test
