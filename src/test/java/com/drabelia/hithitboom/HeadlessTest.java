@@ -81,6 +81,12 @@ public abstract class HeadlessTest {
 		return played(game.assetManager.get("sounds/" + name + ".mp3", Music.class));
 	}
 
+	static void wipeSavedData() {
+		Gdx.files.local("data").deleteDirectory();
+		Gdx.app.getPreferences("settings").clear();
+		Gdx.app.getPreferences("settings").flush();
+	}
+
 	/**
 	 * Creates the game and renders frames until the splash has handed over to the menu.
 	 */
@@ -117,9 +123,7 @@ public abstract class HeadlessTest {
 			Gdx.audio = proxy(Audio.class, (proxy, method, args) -> method.getName().equals("newSound")
 					? proxy(Sound.class, new Played()) : proxy(Music.class, new Played()));
 		}
-		Gdx.files.local("data").deleteDirectory();
-		Gdx.app.getPreferences("settings").clear();
-		Gdx.app.getPreferences("settings").flush();
+		wipeSavedData();
 		MainGame created = new MainGame(null);
 		created.create();
 		long end = System.currentTimeMillis() + 60000;
@@ -135,9 +139,7 @@ public abstract class HeadlessTest {
 	public void freshGame() {
 		if (game == null)
 			game = createGame();
-		Gdx.files.local("data").deleteDirectory();
-		Gdx.app.getPreferences("settings").clear();
-		Gdx.app.getPreferences("settings").flush();
+		wipeSavedData();
 		EventLog.Initialize();
 		StatisticsManager.Initialize(1);
 		ScoreManager.Initialize(1);
