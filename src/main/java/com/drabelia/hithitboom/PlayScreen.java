@@ -222,6 +222,7 @@ public class PlayScreen extends BaseScreen implements UIActionListener {
 		maxRun = Math.max(maxRun, ++run);
 		if (booms % boomsPerLevel == 0) {
 			MainGame.incLevel();
+			EventLog.getInstance().putAppEvent("system", "session.unlock");
 			addGameComponent(new UnlockTextFlyer(this, "LEVEL " + MainGame.getLevel(), new Vector2(240, 300)), 500);
 		}
 		if (highScore > 0 && !highScoreShown && MainGame.getScore() > highScore) {
@@ -273,6 +274,7 @@ public class PlayScreen extends BaseScreen implements UIActionListener {
 	void gameOver() {
 		clear();
 		state = GAME_OVER;
+		EventLog.getInstance().putAppEvent("system", "screen.levelstats");
 		int stars = 0;
 		while (stars < starScores.length && MainGame.getScore() >= starScores[stars])
 			stars++;
@@ -367,10 +369,10 @@ public class PlayScreen extends BaseScreen implements UIActionListener {
 			log.putAppEvent("user", "action.pause.resume");
 			resumeGame();
 		} else if (src == menuButton) {
-			if (paused)
-				log.putAppEvent("user", "action.pause.exit");
+			log.putAppEvent("user", paused ? "action.pause.exit" : "action.levelstats.exit");
 			openMenu();
 		} else if (src == againButton) {
+			log.putAppEvent("user", "action.levelstats.retry");
 			startGame();
 		}
 	}
@@ -415,6 +417,7 @@ public class PlayScreen extends BaseScreen implements UIActionListener {
 			if (state == MENU) {
 				Gdx.app.exit();
 			} else if (state == GAME_OVER) {
+				EventLog.getInstance().putAppEvent("user", "action.levelstats.exit");
 				openMenu();
 			} else if (paused) {
 				EventLog.getInstance().putAppEvent("user", "action.pause.back");

@@ -110,6 +110,7 @@ public class PlayScreenTest extends HeadlessTest {
 				hit();
 		assertEquals(2, MainGame.getLevel());
 		assertEquals(1, Probe.count(screen, UnlockTextFlyer.class));
+		assertEquals(210L, (long) loggedEvents().peek());
 		assertEquals(PlayScreen.itemTimeLimit / Math.pow(PlayScreen.speedUpPerBoom, 10), screen.timeLimit(), 0.001);
 	}
 
@@ -189,7 +190,15 @@ public class PlayScreenTest extends HeadlessTest {
 		assertEquals(2, ScoreManager.getInstance().getMaxStreak1(1));
 		assertEquals(3, StatisticsManager.getInstance().getSessions(1));
 		assertEquals(3, StatisticsManager.getInstance().getTotalStars(0));
-		assertEquals(200L, (long) loggedEvents().peek());
+
+		tap(240, 230);
+		assertEquals(PlayScreen.MENU, screen.state);
+		tap(240, 440);
+		miss(screen);
+		input.keyDown(Keys.BACK);
+		assertEquals(PlayScreen.MENU, screen.state);
+		assertEquals(Array.with(30L, 50L, 35L, 36L, 200L, 91L, 35L, 36L, 200L, 91L, 35L, 36L, 200L, 90L, 30L, 50L, 35L,
+				36L, 200L, 90L, 30L), loggedEvents());
 	}
 
 	@Test
