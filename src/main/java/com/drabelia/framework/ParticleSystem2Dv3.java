@@ -47,7 +47,9 @@ public class ParticleSystem2Dv3 extends GameComponent
         diffY = new float[numParticles];
         diffRot = new float[numParticles];
 
-        this.col = col;
+        // Copied because render changes its alpha, which leaves the caller's Color, such as a
+        // shared constant, untouched.
+        this.col = new Color(col);
         this.fadeOutTime = fadeOutTime;
         this.gravity = gravity;
         totalTimeElapsed = 0.0f;

@@ -110,7 +110,8 @@ public class SpritesTest extends HeadlessTest {
 				new Vector2(0, 0), 5, color, 0.3f, 100);
 		screen.addGameComponent(fading);
 		fading.render(0.2f, true);
-		assertEquals(1 / 3f, color.a, 0.01f);
+		assertEquals(1 / 3f, fading.col.a, 0.01f);
+		assertEquals(1, color.a, 0);
 		fading.render(0.2f, true);
 		assertEquals(0, screen.gameComponents.size);
 	}
