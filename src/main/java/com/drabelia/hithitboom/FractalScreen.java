@@ -149,4 +149,18 @@ public class FractalScreen extends BaseScreen implements UIActionListener {
         }
         return super.keyDown(button);
     }
+
+    /**
+     * Back leaves for a new menu screen, so this one is never shown again once hidden.
+     */
+    @Override
+    public void hide() {
+        dispose();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        dynamicPixmap.dispose();
+    }
 }

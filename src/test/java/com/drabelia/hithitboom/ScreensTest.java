@@ -80,6 +80,7 @@ public class ScreensTest extends HeadlessTest {
 		input.keyDown(Keys.BACK);
 		frames(35);
 		assertTrue(game.getScreen() instanceof PlayScreen);
+		assertTrue(screen.dynamicPixmap.isDisposed());
 	}
 
 	@Test
