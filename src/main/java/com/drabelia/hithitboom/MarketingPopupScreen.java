@@ -34,7 +34,8 @@ public class MarketingPopupScreen extends BaseScreen implements UIActionListener
 	Texture infoTexture;
 	
 	/**
-	 * Expected range is 0..6. Only 0..5 have a picture and a Yes action; 6 has text only.
+	 * Expected range is 0..6. Only 0..5 have a picture; 6 has text only, and its Yes shares as 2
+	 * does.
 	 */
 	int popupType;
 	
@@ -100,7 +101,7 @@ public class MarketingPopupScreen extends BaseScreen implements UIActionListener
 		if (source == yesButton) {
 			EventLog.getInstance().putAppEvent("user", "action.marketingpopupmenu.yes", Integer.toString(popupType));
 			// Without a platform API, each case writes a debug log line instead, and the screen
-			// still fades out. Type 6 has no case here, so for that type Yes only logs and fades.
+			// still fades out.
 			switch (popupType) {
 			case 0:
 				if (game.platAPI != null) {
@@ -117,6 +118,7 @@ public class MarketingPopupScreen extends BaseScreen implements UIActionListener
 				}
 				break;
 			case 2:
+			case 6:
 				if (game.platAPI != null) {
 					game.platAPI.shareSocialText("Chainliens for Android", "Chainliens is cool - get it now for your Android! http://play.google.com/store/apps/details?id=com.examplestudio.chainliens");
 				} else {
@@ -308,5 +310,15 @@ public class MarketingPopupScreen extends BaseScreen implements UIActionListener
 		}
 		
 		return super.keyDown(keycode);
+	}
+
+	/**
+	 * The popup is disposed when it fades back to its source, and the picture with it.
+	 */
+	@Override
+	public void dispose() {
+		super.dispose();
+		if (infoTexture != null)
+			infoTexture.dispose();
 	}
 }
