@@ -72,7 +72,8 @@ public class PlayScreen extends BaseScreen implements UIActionListener {
 	int state;
 	String song;
 	/**
-	 * What this screen put up for the current state, taken down when the state changes.
+	 * What this screen put up for the current state, taken down and disposed when the state
+	 * changes.
 	 */
 	Array<GameComponent> shown = new Array<GameComponent>();
 	BitmapNumber bitmapNumber = new BitmapNumber();
@@ -131,8 +132,10 @@ public class PlayScreen extends BaseScreen implements UIActionListener {
 
 	void clear() {
 		removeItem();
-		for (GameComponent component : shown)
+		for (GameComponent component : shown) {
 			removeGameComponent(component);
+			component.dispose();
+		}
 		shown.clear();
 	}
 

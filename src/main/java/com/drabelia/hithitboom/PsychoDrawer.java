@@ -327,4 +327,10 @@ public class PsychoDrawer extends GameComponent {
 
 		screen.batch.setColor(Color.WHITE);
 	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		dynamicPixmap.dispose();
+	}
 }
