@@ -19,11 +19,11 @@ public class CountDown implements Updateable {
 	}
 	
 	/**
-	 * While running, update rewrites timeLeft from totalRunTime, so a value set here lasts only
-	 * until the next update. Setting 0 or less stops updates.
+	 * Counting goes on from the value set here. Setting 0 or less stops updates.
 	 */
 	public void setTimerValue(int value){
 		timeLeft = value;
+		totalRunTime = value;
 	}
 	
 	public void StartCountDown() {
