@@ -124,6 +124,7 @@ public class AudioManager {
 		
 			} catch(Exception e) {
 				Gdx.app.log("Drabelia", "AudioManager: playMusic() exception, " + musicPlayingNames.get(musicPlayingNames.size-1));
+				musicPlayingNames.pop(); // not playing after all
 			}
 			
 		}
@@ -134,36 +135,33 @@ public class AudioManager {
 	}
 	
 	/**
-	 * The list is cleared only if every lookup succeeds.
+	 * A name whose lookup fails is logged and the others are still stopped; the list is cleared.
 	 */
 	public void stopMusic() {	
 		int i = 0;
-		try {
-			for(i = 0; i < musicPlayingNames.size; i++) {
+		for(i = 0; i < musicPlayingNames.size; i++) {
+			try {
 				Music newMusic = game.assetManager.get(soundAssetLocation + musicPlayingNames.get(i) + musicExtension, Music.class);
 				newMusic.stop();
+			} catch(Exception e) {
+				Gdx.app.log("Drabelia", "AudioManager: stopMusic() exception, " + soundAssetLocation + musicPlayingNames.get(i) + musicExtension);
 			}
-			musicPlayingNames.clear(); // all stopped
-			
-		} catch(Exception e) {
-			Gdx.app.log("Drabelia", "AudioManager: stopMusic() exception, " + soundAssetLocation + musicPlayingNames.get(i) + musicExtension);
 		}
+		musicPlayingNames.clear(); // all stopped
 	}	
 	
 	public boolean musicPlaying() {
 		int i = 0;
-		try {
-			for(i = 0; i < musicPlayingNames.size; i++) {			
+		for(i = 0; i < musicPlayingNames.size; i++) {			
+			try {
 				Music newMusic = game.assetManager.get(soundAssetLocation + musicPlayingNames.get(i) + musicExtension, Music.class);
 				if(newMusic.isPlaying() == true)
 					return true;
+			} catch(Exception e) {
+				Gdx.app.log("Drabelia", "AudioManager: musicPlaying() exception, " + soundAssetLocation + musicPlayingNames.get(i) + musicExtension);
 			}
-			return false;			//nothing was playing
-			
-		} catch(Exception e) {
-			Gdx.app.log("Drabelia", "AudioManager: musicPlaying() exception, " + soundAssetLocation + musicPlayingNames.get(i) + musicExtension);
-			return false;
 		}
+		return false;			//nothing was playing
 	}
 	
 	
@@ -175,16 +173,16 @@ public class AudioManager {
 		// First check which of the currently playing songs are actually playing...
 		tempList = new Array<String>();
 		int i = 0;
-		try {
-			for(i = 0; i < musicPlayingNames.size; i++) {	
+		for(i = 0; i < musicPlayingNames.size; i++) {	
+			try {
 				Music newMusic = game.assetManager.get(soundAssetLocation + musicPlayingNames.get(i) + musicExtension, Music.class);
 				if(newMusic.isPlaying()) {
 					tempList.add(musicPlayingNames.get(i));	
 				}
-			}			
-		} catch(Exception e) {
-			Gdx.app.log("Drabelia", "AudioManager: refreshMusicPlayingList() exception, " + e.toString());
-		}
+			} catch(Exception e) {
+				Gdx.app.log("Drabelia", "AudioManager: refreshMusicPlayingList() exception, " + e.toString());
+			}
+		}			
 		
 		// ...And now update the final list of currently playing songs
 		musicPlayingNames = tempList;
