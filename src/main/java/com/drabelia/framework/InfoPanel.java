@@ -93,9 +93,9 @@ public class InfoPanel extends GameComponent{
 						//Slide up
 						textPosition.y += delta * 60;
 
-						// Stops at 40 - charSizeY/2, using integer division. For charSizeY 32 that
-						// is y 24, centred in the 80 high panel.
-						if (textPosition.y > 40-charSizeY/2) {
+						// Stops at pos.y + 40 - charSizeY/2, using integer division. For charSizeY
+						// 32 that is 24 above pos.y, centred in the 80 high panel.
+						if (textPosition.y > pos.y+40-charSizeY/2) {
 							phase = 1;
 							waitTime = 1f;
 						}
@@ -112,7 +112,7 @@ public class InfoPanel extends GameComponent{
 						textPosition.y -= delta * 120;
 
 						// Ends once the text is fully below the bottom edge.
-						if (textPosition.y < -charSizeY) {
+						if (textPosition.y < pos.y-charSizeY) {
 							textOver();
 						}
 					}
@@ -122,7 +122,7 @@ public class InfoPanel extends GameComponent{
 						//Slide up
 						textPosition.y += delta * 120;
 
-						if (textPosition.y > 40-charSizeY/2) {
+						if (textPosition.y > pos.y+40-charSizeY/2) {
 							phase = 1;
 							waitTime = 0.5f;
 						}
@@ -180,7 +180,7 @@ public class InfoPanel extends GameComponent{
 					else if (phase==2) {
 						//Slide down
 						textPosition.y -= delta * 120;
-						if (textPosition.y < -charSizeY) {
+						if (textPosition.y < pos.y-charSizeY) {
 							textOver();
 						}
 					}
@@ -225,10 +225,10 @@ public class InfoPanel extends GameComponent{
 				textPosition = new Vector2(480, pos.y + (80-charSizeY)/2); ;
 			}
 			else if (style==1) {
-				textPosition = new Vector2(240-textWidth/2, -charSizeY);
+				textPosition = new Vector2(240-textWidth/2, pos.y-charSizeY);
 			}
 			else if (style==2) {
-				textPosition = new Vector2(240-textWidth/2, -charSizeY);
+				textPosition = new Vector2(240-textWidth/2, pos.y-charSizeY);
 			}
 			else if (style==3) {
 				textPosition = new Vector2(480, pos.y + (80-charSizeY)/2);;
