@@ -138,8 +138,7 @@ public class AudioManager {
 	 * A name whose lookup fails is logged and the others are still stopped; the list is cleared.
 	 */
 	public void stopMusic() {	
-		int i = 0;
-		for(i = 0; i < musicPlayingNames.size; i++) {
+		for(int i = 0; i < musicPlayingNames.size; i++) {
 			try {
 				Music newMusic = game.assetManager.get(soundAssetLocation + musicPlayingNames.get(i) + musicExtension, Music.class);
 				newMusic.stop();
@@ -151,8 +150,7 @@ public class AudioManager {
 	}	
 	
 	public boolean musicPlaying() {
-		int i = 0;
-		for(i = 0; i < musicPlayingNames.size; i++) {			
+		for(int i = 0; i < musicPlayingNames.size; i++) {			
 			try {
 				Music newMusic = game.assetManager.get(soundAssetLocation + musicPlayingNames.get(i) + musicExtension, Music.class);
 				if(newMusic.isPlaying() == true)
@@ -172,8 +170,7 @@ public class AudioManager {
 	private void refreshMusicPlayingList() {
 		// First check which of the currently playing songs are actually playing...
 		tempList = new Array<String>();
-		int i = 0;
-		for(i = 0; i < musicPlayingNames.size; i++) {	
+		for(int i = 0; i < musicPlayingNames.size; i++) {	
 			try {
 				Music newMusic = game.assetManager.get(soundAssetLocation + musicPlayingNames.get(i) + musicExtension, Music.class);
 				if(newMusic.isPlaying()) {
