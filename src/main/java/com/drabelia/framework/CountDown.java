@@ -11,7 +11,7 @@ public class CountDown implements Updateable {
 
 	public CountDown(int runForSeconds) {
 		timeLeft = runForSeconds;
-		totalRunTime = (double)runForSeconds;
+		totalRunTime = runForSeconds;
 	}
 
 	public int getTimerValue(){

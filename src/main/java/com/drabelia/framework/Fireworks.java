@@ -55,8 +55,8 @@ public class Fireworks extends GameComponent {
 			
 			// Particles are spread evenly around the circle, each jittered by about a tenth of the
 			// spacing. With 8 particles the spacing is PI/4, so particle 2 sits near PI/2 ± PI/40.
-			float angleIncrement = (MathUtils.PI2 / (float)numParticles);
-			float angleNonRandom = (MathUtils.PI2 / (float)numParticles) * (float)j;
+			float angleIncrement = (MathUtils.PI2 / numParticles);
+			float angleNonRandom = (MathUtils.PI2 / numParticles) * j;
 			float angle = angleNonRandom + (gaussianRandom() / 10) * angleIncrement;
 			
 			Gdx.app.debug("Drabelia", "angle: " + angle );
@@ -75,7 +75,7 @@ public class Fireworks extends GameComponent {
 			
 			// Each particle gets its own animation, with frame rate raised by 0 to 20%: 10 fps
 			// becomes 10 to 12. So particles finish at different times.
-			animTexture[j] = new AnimatedTexture(false, texture, origin, rotation, scale, frameCount, framesPerSec + MathUtils.random((int)((float)framesPerSec * 0.2f)));
+			animTexture[j] = new AnimatedTexture(false, texture, origin, rotation, scale, frameCount, framesPerSec + MathUtils.random((int)(framesPerSec * 0.2f)));
 			
 		}
 		
@@ -94,7 +94,7 @@ public class Fireworks extends GameComponent {
         float mean = 0;
         float stdDev = 1;
         
-        return (float) (mean + stdDev * s);
+        return mean + stdDev * s;
         
     };
 	

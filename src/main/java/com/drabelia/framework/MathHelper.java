@@ -21,6 +21,6 @@ public class MathHelper {
 	    float s = (float) Math.sqrt(-2.0 * Math.log(u1)) * MathUtils.sin(MathUtils.PI2 * u2);
 	    float mean = 0f;
 	    float stdDev = 1f;
-	    return (float) (mean + stdDev * s);	
+	    return mean + stdDev * s;	
 	};
 }

@@ -18,7 +18,7 @@ public class SplashScreen extends BaseScreen {
 	public SplashScreen(MainGame gam) {
 		super(gam, false);
 
-		progressIndicator = new AnimatedTexture( true, (Texture) game.assetManager.get("textures/progress.png", Texture.class), new Vector2(64.0f, 64.0f), 0, 1.0f, 1, 1 );
+		progressIndicator = new AnimatedTexture( true, game.assetManager.get("textures/progress.png", Texture.class), new Vector2(64.0f, 64.0f), 0, 1.0f, 1, 1 );
 	}
 
 	@Override
