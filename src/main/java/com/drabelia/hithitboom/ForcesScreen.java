@@ -170,8 +170,7 @@ public class ForcesScreen extends BaseScreen implements UIActionListener {
         float u1 = MathUtils.random(1f);
         float u2 = MathUtils.random(1f);
         float randStdNormal = (float) Math.sqrt(-2f * Math.log(u1)) * MathUtils.sin(2f * MathUtils.PI * u2);
-        float randNormal = 0 + 1 * randStdNormal;
-        return randNormal + 0;
+        return randStdNormal;
     }
     //Euclidean distance squared
     double fallOffDistance(double distSq, double sd) {
@@ -265,8 +264,7 @@ public class ForcesScreen extends BaseScreen implements UIActionListener {
                 forceDirection.nor();
                 // E.g. power 2 at distance 0.25 gives about 0.265, scaled by the frame time before
                 // it is added.
-                float f1 = forceFieldPowers[f] * (float)phi(forceDistance, 0, 3);
-                forceDirection.scl(f1 * secs);
+                forceDirection.scl(forceFieldPowers[f] * (float)phi(forceDistance, 0, 3) * secs);
 
                 velocity.add(forceDirection);
             }

@@ -76,8 +76,7 @@ public class FractalScreen extends BaseScreen implements UIActionListener {
         float u1 = MathUtils.random(1f);
         float u2 = MathUtils.random(1f);
         float randStdNormal = (float) Math.sqrt(-2f * Math.log(u1)) * MathUtils.sin(2f * MathUtils.PI * u2);
-        float randNormal = 0 + 1 * randStdNormal;
-        return randNormal + 0;
+        return randStdNormal;
     }
     @Override
     public void render(float delta)	{

@@ -179,8 +179,7 @@ public class PsychoDrawer extends GameComponent {
 				* MathUtils.sin(MathUtils.PI2 * u2);
 		float mean = 0.0f;
 		float stdDev = 1.0f;
-		float randNormal = mean + stdDev * randStdNormal;
-		return randNormal;
+		return mean + stdDev * randStdNormal;
 	}
 
 	// most simple 2d fall off function
@@ -255,12 +254,11 @@ public class PsychoDrawer extends GameComponent {
 				// because it has no direction to normalize.
 				if (forceDistance > 0.0f && forceDistance < 0.5f) {
 					forceDirection.nor();
-					float f1 = forceFieldPowers[f];
 					// With sigma 3 the curve is almost flat over 0 to 0.5, from about 0.133 down
 					// to about 0.131. The push therefore mostly depends on the field's power and
 					// delta.
 					forceDirection.scl((float) phi(forceDistance, 0.0f, 3.0f)
-							* f1 * delta);
+							* forceFieldPowers[f] * delta);
 
 					velocity.add(forceDirection);
 				}
