@@ -3,6 +3,7 @@ package com.drabelia.framework;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -135,7 +136,7 @@ public class AnimatedTexture {
 		
 		batch.draw(texture, x - origin.x, y - origin.y, origin.x, origin.y,
 				frameWidth, frameHeight, scale, scale,
-				rotation * 57.295776f, 
+				rotation * MathUtils.radiansToDegrees, 
 				(int) sourceRect.x, (int) sourceRect.y, (int)sourceRect.width, (int)sourceRect.height, false, flipY);
 		// Restore the default tint so later draws on the shared batch are not coloured.
 		batch.setColor(Color.WHITE);
@@ -150,7 +151,7 @@ public class AnimatedTexture {
 		
 		batch.draw(texture, xPos - origin.x, yPos - origin.y, origin.x, origin.y,
 				frameWidth, frameHeight, scale, scale,
-				57.295776f * rot,
+				MathUtils.radiansToDegrees * rot,
 				(int)sourceRect.x, (int)sourceRect.y, (int)sourceRect.width, (int)sourceRect.height, false, flipY);
 		batch.setColor(Color.WHITE);
 	}

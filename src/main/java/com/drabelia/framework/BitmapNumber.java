@@ -30,11 +30,10 @@ public class BitmapNumber {
 		int currentX = (int)centerPos.x - stringSizeX/2; 
 		int currentY = (int)centerPos.y - fontSizeY/2;
 						
-		// ASCII '0'. Only '0' to '9' land inside the strip, e.g. '7' reads from x 224.
-		final int zero = 48;
+		// Only '0' to '9' land inside the strip, e.g. '7' reads from x 224.
 		spriteBatch.setColor(color);
 		for(int i = 0; i < numberString.length(); i++) {
-			spriteBatch.draw(numberStripTexture, currentX, currentY, (numberString.charAt(i)-zero) * fontSizeX, 0, fontSizeX, fontSizeY);
+			spriteBatch.draw(numberStripTexture, currentX, currentY, (numberString.charAt(i)-'0') * fontSizeX, 0, fontSizeX, fontSizeY);
 			currentX += fontSizeX;
 			
 		}

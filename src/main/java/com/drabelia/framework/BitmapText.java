@@ -35,12 +35,11 @@ public class BitmapText {
 							
 		spriteBatch.setColor(color);
 		
-		int space = 32; // sheet starts at the space character, 10 characters per row
 		for(int i = 0; i < text.length(); i++) {
 			
 			// The sheet starts at ASCII space with 10 glyphs per row; e.g. 'A' (65) gives index
 			// 33, which is column 3, row 3.
-			int index = text.charAt(i) - space;
+			int index = text.charAt(i) - ' ';
 			int xInd = index % 10;
 			int yInd = index / 10;
 			

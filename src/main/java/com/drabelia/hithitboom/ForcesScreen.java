@@ -169,7 +169,7 @@ public class ForcesScreen extends BaseScreen implements UIActionListener {
         // Box-Muller transform
         float u1 = MathUtils.random(1f);
         float u2 = MathUtils.random(1f);
-        float randStdNormal = (float) Math.sqrt(-2f * Math.log(u1)) * MathUtils.sin(2f * MathUtils.PI * u2);
+        float randStdNormal = (float) Math.sqrt(-2f * Math.log(u1)) * MathUtils.sin(MathUtils.PI2 * u2);
         return randStdNormal;
     }
     //Euclidean distance squared

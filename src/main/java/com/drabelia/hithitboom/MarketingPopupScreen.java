@@ -164,9 +164,9 @@ public class MarketingPopupScreen extends BaseScreen implements UIActionListener
 		// Adds one message each time the panel has room. The counter keeps growing, and the modulo
 		// picks the entry: the 8th call (panelTextNum = 7) shows entry 0 again.
 		if (infoPanel.freeSpace()) {
-			// MathUtils.random(3) returns 0..3 inclusive. The colour equals lightYellow, but a new
-			// instance is made on each call.
-			infoPanel.addText( panelTexts[ panelTextNum % panelTexts.length ], MathUtils.random(3), new Color(255 / 255.0f, 255 / 255.0f, 224 / 255.0f, 1), false);
+			// MathUtils.random(3) returns 0..3 inclusive. A new copy of lightYellow is made on each
+			// call.
+			infoPanel.addText( panelTexts[ panelTextNum % panelTexts.length ], MathUtils.random(3), new Color(lightYellow), false);
 			panelTextNum++;
 		}
 		

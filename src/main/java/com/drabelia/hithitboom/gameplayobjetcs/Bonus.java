@@ -103,7 +103,7 @@ public class Bonus extends Sprite2D {
 					new Fireworks(screen, screen.game.assetManager.get("textures/bonusparticle.png", Texture.class), new Vector2( 16, 16 ), 0, 1.0f, 32, 20, pos, new Vector2( 0, 0 ), 30, particleColor[type]),
 					500);
 			// This guard keeps slowDown in range; only types 0 to 4 slow the game.
-			if(type < 5) {
+			if(type < slowDown.length) {
 				// The value is shown as the percentage removed, truncated to an int. For example,
 				// 0.90 gives SLOW 10%.
 				screen.addGameComponent(new ReactionTimeTextFlyer( screen, "SLOW " + Integer.toString( 100 - (int)(slowDown[type] * 100.0f) ) + "%", pos ),
