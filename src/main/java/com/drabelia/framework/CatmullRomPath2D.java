@@ -76,7 +76,7 @@ public class CatmullRomPath2D {
 
 		// First path sampling
 		Path<Vector2> path = new CatmullRomSpline<Vector2>(controlPoints, true /* cyclic */);
-		Vector2 nextPos = null;
+		Vector2 previousPos = null;
 		for (int num = 0; num < ORIGINAL_SAMPLES; num++) {
 			Vector2 catmullPos = new Vector2();
 			// num / ORIGINAL_SAMPLES stays below 1, so the closing point of the cyclic spline is
@@ -84,11 +84,11 @@ public class CatmullRomPath2D {
 			tempPoints.add(path.valueAt(catmullPos, (float) num / ORIGINAL_SAMPLES));
 			// Cumulative length with one entry per sample, 0 for the first, so each entry lines up
 			// with its sample; the closing segment back to the start is not included.
-			if (nextPos != null) {
-				totalDistance += nextPos.dst(catmullPos);
+			if (previousPos != null) {
+				totalDistance += previousPos.dst(catmullPos);
 			}
 			totalDistances.add(totalDistance);
-			nextPos = catmullPos;
+			previousPos = catmullPos;
 		}
 		// Turns lengths into fractions of the total, ending at 1.
 		normalizeTotalDistances(totalDistances, totalDistance);

@@ -33,7 +33,7 @@ public class StatisticsManager {
 		statisticsManager = new StatisticsManager();
 		numLevels = nLevels;
 
-		statisticsManager.loadHighscores();
+		statisticsManager.loadStatistics();
 	}
 
 	public static class AllLevelStats
@@ -58,7 +58,7 @@ public class StatisticsManager {
         public long stars5;
 	}
 
-	public void loadHighscores() {
+	public void loadStatistics() {
 		if (Gdx.files.local(statisticsSaveFilename).exists()) {
 			// Load existing statistics
 			String jsonText = Gdx.files.local(statisticsSaveFilename).readString();

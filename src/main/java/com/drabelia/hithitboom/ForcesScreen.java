@@ -350,12 +350,12 @@ public class ForcesScreen extends BaseScreen implements UIActionListener {
     }
 
     @Override
-    public boolean keyDown(int button) {
-        if (button == Input.Keys.BACK) {
+    public boolean keyDown(int keycode) {
+        if (keycode == Input.Keys.BACK) {
             // The key is still passed on to super after starting the fade.
             fadeInto(new PlayScreen(game, 1));
         }
-        return super.keyDown(button);
+        return super.keyDown(keycode);
     }
 
     /**

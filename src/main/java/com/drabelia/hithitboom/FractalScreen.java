@@ -44,19 +44,19 @@ public class FractalScreen extends BaseScreen implements UIActionListener {
         // A button pressed on screen
         if (src == hitButton) {
             // random(3) returns 0 to 3 inclusive, so each of the four coefficients is equally
-            // likely. This local shadows the field e.
-            int e = MathUtils.random(3);
-            if (e == 0) {
+            // likely.
+            int coefficient = MathUtils.random(3);
+            if (coefficient == 0) {
                 // Nudges by a normal value with standard deviation 0.1.
                 a += gaussianRandom()  / 10;
             }
-            else if (e == 1) {
+            else if (coefficient == 1) {
                 b += gaussianRandom()  / 10;
             }
-            else if (e == 2) {
+            else if (coefficient == 2) {
                 c += gaussianRandom()  / 10;
             }
-            else if (e == 3) {
+            else if (coefficient == 3) {
                 d += gaussianRandom()  / 10;
             }
             // Old points belong to the previous coefficients. x and y carry on from where they
@@ -142,11 +142,11 @@ public class FractalScreen extends BaseScreen implements UIActionListener {
     }
 
     @Override
-    public boolean keyDown(int button) {
-        if (button == Input.Keys.BACK) {
+    public boolean keyDown(int keycode) {
+        if (keycode == Input.Keys.BACK) {
             fadeInto(new PlayScreen(game, 1));
         }
-        return super.keyDown(button);
+        return super.keyDown(keycode);
     }
 
     /**
