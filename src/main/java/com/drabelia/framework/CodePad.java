@@ -9,7 +9,7 @@ public class CodePad extends GameComponent {
 
 	Array<Vector2> padPositions = new Array<Vector2>();
 	String codeInput = "";
-	String codeToMatch;;
+	String codeToMatch;
 	
 	Vector2 padDimension;
 	

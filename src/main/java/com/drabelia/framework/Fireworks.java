@@ -96,7 +96,7 @@ public class Fireworks extends GameComponent {
         
         return mean + stdDev * s;
         
-    };
+    }
 	
 	public void render(float delta, boolean update){
 		

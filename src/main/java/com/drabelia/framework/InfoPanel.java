@@ -222,7 +222,7 @@ public class InfoPanel extends GameComponent{
 			this.textWidth = (int)(charSizeX*spacing*text.length());
 			this.phase = 0;
 			if (style==0) {
-				textPosition = new Vector2(480, pos.y + (80-charSizeY)/2); ;
+				textPosition = new Vector2(480, pos.y + (80-charSizeY)/2);
 			}
 			else if (style==1) {
 				textPosition = new Vector2(240-textWidth/2, pos.y-charSizeY);
@@ -231,7 +231,7 @@ public class InfoPanel extends GameComponent{
 				textPosition = new Vector2(240-textWidth/2, pos.y-charSizeY);
 			}
 			else if (style==3) {
-				textPosition = new Vector2(480, pos.y + (80-charSizeY)/2);;
+				textPosition = new Vector2(480, pos.y + (80-charSizeY)/2);
 			}
 			else if (style==4) {
 				textPosition = new Vector2(240-textWidth/2, pos.y + (80-charSizeY)/2);

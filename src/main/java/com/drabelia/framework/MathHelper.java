@@ -22,5 +22,5 @@ public class MathHelper {
 	    float mean = 0f;
 	    float stdDev = 1f;
 	    return mean + stdDev * s;	
-	};
+	}
 }
